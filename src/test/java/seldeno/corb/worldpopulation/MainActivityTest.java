@@ -20,6 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityTest {
     static final int[] IDS = {R.id.textView, R.id.birthsToday, R.id.birthsHour, R.id.deathsToday, R.id.deathsHour};
 
+    static long number(MainActivity activity, int id) {
+        String text = ((TextView) activity.findViewById(id)).getText().toString().replace(",", "");
+        return text.isEmpty() ? -1 : Long.parseLong(text);
+    }
+
     static long[] waitForChange(MainActivity activity, long[] before) throws InterruptedException {
         long[] now = new long[IDS.length];
         for (int tries = 0; tries < 1000; tries++) {
@@ -27,8 +32,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = true;
             for (int i = 0; i < IDS.length; i++) {
-                String text = ((TextView) activity.findViewById(IDS[i])).getText().toString().replace(",", "");
-                now[i] = text.isEmpty() ? -1 : Long.parseLong(text);
+                now[i] = number(activity, IDS[i]);
                 changed &= now[i] >= 0 && now[i] != before[i];
             }
             if (changed) {
@@ -46,7 +50,7 @@ public class MainActivityTest {
         long start = System.currentTimeMillis();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         long expected = 7434884500L + (long) (2.5 * ((start - 1467985383982L) / 1000));
-        long shown = Long.parseLong(((TextView) activity.findViewById(R.id.textView)).getText().toString().replace(",", ""));
+        long shown = number(activity, R.id.textView);
         assertTrue(Math.abs(shown - expected) < 100);
         assertTrue(activity.findViewById(R.id.adView).isShown());
 
