@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
         Thread t = new Thread(new Runnable() {
             int pass = 0;
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     try {
                         Thread.sleep(10);
                         // Posting to a Handler created in onCreate runs the update on the main

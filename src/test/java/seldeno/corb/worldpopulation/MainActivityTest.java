@@ -65,12 +65,19 @@ public class MainActivityTest {
 
     @Test
     public void randomBirthsAndDeathsMoveAllCountersTogether() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        var controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         long[] a = waitForChange(activity, new long[IDS.length]);
         long[] b = waitForChange(activity, a);
         assertEquals(b[0] - a[0], (b[1] - a[1]) - (b[3] - a[3]));
         assertEquals(b[1] - a[1], b[2] - a[2]);
         assertEquals(b[3] - a[3], b[4] - a[4]);
+
+        controller.destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        assertTrue(!activity.mHandler.hasMessages(0));
     }
 
     @Test
