@@ -44,19 +44,19 @@ public class MainActivity extends Activity {
         final long INITIAL_TIME = 1467985383982L;
 
         long timeDifferenceInSeconds = (System.currentTimeMillis() - INITIAL_TIME) / 1000;
-        pop = (double) (INITIAL_POPULATION);
+        pop = INITIAL_POPULATION;
         // Adds 2.5 people per elapsed second, truncated. For example, 1000 seconds adds 2500.
         pop += (int) ((2.5) * timeDifferenceInSeconds);
         population.setText("" + (long) (pop));
         Calendar rightNow = Calendar.getInstance();
         int minuets = rightNow.get(Calendar.MINUTE);
         // Per-hour counters restart from the clock. At minute 20: 2100 deaths, 5160 births.
-        hourDead = (double)(minuets*105);
-        hourBirth = (double)(minuets*258);
+        hourDead = minuets*105;
+        hourBirth = minuets*258;
         int hour = rightNow.get(Calendar.HOUR_OF_DAY);
         // At 14:20: 14*6316 + 2100 = 90524 deaths, and 14*15206 + 5160 = 218044 births.
-        todayDead = (double)((hour *6316)+hourDead);
-        todayBirth = (double)((hour *15206)+hourBirth);
+        todayDead = (hour *6316)+hourDead;
+        todayBirth = (hour *15206)+hourBirth;
         final DecimalFormat formatter = new DecimalFormat("#,###");
         mHandler = new Handler();
         Thread t = new Thread(new Runnable() {
