@@ -49,10 +49,10 @@ public class MainActivity extends Activity {
         pop += (int) ((2.5) * timeDifferenceInSeconds);
         population.setText("" + (long) (pop));
         Calendar rightNow = Calendar.getInstance();
-        int minuets = rightNow.get(Calendar.MINUTE);
+        int minutes = rightNow.get(Calendar.MINUTE);
         // Per-hour counters restart from the clock. At minute 20: 2100 deaths, 5160 births.
-        hourDead = minuets*105;
-        hourBirth = minuets*258;
+        hourDead = minutes*105;
+        hourBirth = minutes*258;
         int hour = rightNow.get(Calendar.HOUR_OF_DAY);
         // At 14:20: 14*6316 + 2100 = 90524 deaths, and 14*15206 + 5160 = 218044 births.
         todayDead = (hour *6316)+hourDead;
